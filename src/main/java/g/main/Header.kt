@@ -1,0 +1,4 @@
+package g.main
+
+/** One request header. */
+class Header(val name: String, val value: String)

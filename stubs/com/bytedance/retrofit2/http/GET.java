@@ -1,0 +1,11 @@
+// Stand-in for the unserved com.bytedance.retrofit2 library (see Retrofit).
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** An HTTP GET to the path, relative to the base URL, or to the {@link Url} argument. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GET {
+    String value() default "";
+}

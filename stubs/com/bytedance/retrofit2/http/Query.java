@@ -1,0 +1,11 @@
+// Stand-in for the unserved com.bytedance.retrofit2 library (see Retrofit).
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** A query parameter of the given name. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Query {
+    String value();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the unserved com.bytedance.retrofit2 library (see Retrofit).
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** The full URL of the call. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Url {}
