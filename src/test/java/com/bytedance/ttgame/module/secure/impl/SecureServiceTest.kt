@@ -76,8 +76,8 @@ class SecureServiceTest {
     @Test
     fun userInfoWaitsForInitThenReachesTheHeaders() {
         service.setUserInfo(1, "token", "4242")
-        service.setParams("device", "install")
-        assertTrue(ShadowLog.getLogsForTag("GameProtect").isEmpty())
+        service.setParams("dev-x", "inst-x")
+        assertFalse(service.secureHeaders.contains("4242") || service.secureHeaders.contains("dev-x"))
 
         SdkCoreData.getInstance().init(app, config())
         service.onInit(app, config())
