@@ -4,6 +4,5 @@ package com.bytedance.retrofit2.http;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** The request body, a TypedByteArray. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Body {}

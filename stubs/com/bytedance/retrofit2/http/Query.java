@@ -4,7 +4,6 @@ package com.bytedance.retrofit2.http;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** A query parameter of the given name. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Query {
     String value();

@@ -4,6 +4,5 @@ package com.bytedance.retrofit2.http;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** The full URL of the call. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Url {}

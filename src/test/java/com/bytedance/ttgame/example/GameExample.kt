@@ -43,8 +43,7 @@ class GameExample {
             }
         })
         val servers = fetched.get(10, SECONDS).serverList
-        servers.forEach { println("server ${it.serverId} ${it.serverName} at ${it.pingAddr}") }
-        servers.forEach { println("ping ${it.serverName}: ${gameInfo.pingMethod(it.pingAddr, 1, 1000)} ms") }
+        servers.forEach { println("server ${it.serverId} ${it.serverName} at ${it.pingAddr}: ${gameInfo.pingMethod(it.pingAddr, 1, 1000)} ms") }
         shadowOf(getMainLooper()).idle()
         println("visitor option shows: ${ServiceManager.get().getService(ISecureService::class.java).canShowVisitor()}")
         server.stop()

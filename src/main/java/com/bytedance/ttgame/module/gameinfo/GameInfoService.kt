@@ -37,8 +37,7 @@ class GameInfoService : IGameInfoService {
     private val pingHandler = Handler(Looper.getMainLooper())
 
     /**
-     * This counts delivered ping results for the current batch. It is zero when no batch is in
-     * progress or before any result of a batch has arrived.
+     * Ping results still pending in the current batch; zero when no batch is in progress.
      */
     private var serverIndex = AtomicInteger(0)
 
@@ -69,7 +68,7 @@ class GameInfoService : IGameInfoService {
                 }
 
                 override fun onFailure(call: Call<GameInfoResponse<RoleList>>, t: Throwable) {
-                    onFailed(t)
+                    onFailed(t, mGetRoleInfoCallback)
                 }
             })
     }
@@ -101,7 +100,7 @@ class GameInfoService : IGameInfoService {
 
                 override fun onFailure(call: Call<GameInfoResponse<ServerList>>?, t: Throwable) {
                     getServerListFail(-1, t.message, sdkOpenId)
-                    onFailed(t)
+                    onFailed(t, mGetServerListCallback)
                 }
             })
     }
@@ -130,7 +129,7 @@ class GameInfoService : IGameInfoService {
             }
 
             override fun onFailure(call: Call<GameInfoResponse<ServerRoleList>>?, t: Throwable) {
-                onFailed(t)
+                onFailed(t, mGetRoleServerCallback)
             }
         })
     }
@@ -168,15 +167,15 @@ class GameInfoService : IGameInfoService {
      * 依次 ping 列表中的服务器，每个结果通过回调返回
      */
     override fun pingServerList(serverList: MutableList<ServerInfo>?, callback: IPingServerCallback?) {
-        // A new batch is refused while the counter is above zero, meaning some results of the
-        // current batch have been delivered but not all.
+        // A new batch is refused while results of the current batch are pending.
         if(serverIndex.get() > 0){
             Timber.tag("GameInfoService").w("ping is not finish")
             return
         }
         this.mPingServerCallback = callback
+        serverIndex.set(serverList?.size ?: 0)
         serverList?.forEach {
-            pingServer(it, serverList.size)
+            pingServer(it)
         }
     }
 
@@ -194,7 +193,7 @@ class GameInfoService : IGameInfoService {
 
     }
 
-    private fun pingServer(serverInfo: ServerInfo, serverCount: Int) {
+    private fun pingServer(serverInfo: ServerInfo) {
         AppExecutors.getInstance().networkIO().execute(object : Runnable {
             override fun run() {
                 // This message stays "ping timeout" unless a ping result or the empty-address
@@ -229,11 +228,11 @@ class GameInfoService : IGameInfoService {
                 // thread, in delivery order.
                 pingHandler.post(object : Runnable{
                     override fun run() {
-                        // Results are counted on the main thread, so the last post to arrive sees
-                        // the count reach serverCount. For example, with 3 servers the third
+                        // Results are counted down on the main thread, so the last post to arrive
+                        // sees the count reach zero. For example, with 3 servers the third
                         // delivered result is the one with finish = true, whatever order the pings
                         // ended in.
-                        val finish = serverIndex.incrementAndGet() >= serverCount
+                        val finish = serverIndex.decrementAndGet() <= 0
                         val error = GameInfoError(
                             when (serverInfo.time) {
                                 1000 -> {
@@ -329,12 +328,13 @@ class GameInfoService : IGameInfoService {
     }
 
     /**
-     * Only the role-list callback is notified here. Failures in the server-list and
-     * server-and-role requests do not reach their own callbacks.
+     * The failed request's own callback is notified, then cleared.
      */
-    private fun onFailed(t: Throwable) {
-        mGetRoleInfoCallback?.onFail(GameInfoError(-1, t.message ?: ""))
-        mGetRoleInfoCallback = null
+    private fun onFailed(t: Throwable, callback: IGameInfoService.GetGameInfoCallback<*>?) {
+        callback?.onFail(GameInfoError(-1, t.message ?: ""))
+        if (callback == mGetRoleServerCallback) mGetRoleServerCallback = null
+        if (callback == mGetServerListCallback) mGetServerListCallback = null
+        if (callback == mGetRoleInfoCallback) mGetRoleInfoCallback = null
     }
 
     override fun onRelease() {

@@ -90,10 +90,11 @@ class GameInfoServiceTest {
     }
 
     @Test
-    fun transportFailureReachesTheRoleListCallback() {
+    fun transportFailureReachesTheRequestingCallback() {
         server.stop()
 
         assertEquals(-1, (answer<RoleList> { service.getRoleList(it) } as GameInfoError).code)
+        assertEquals(-1, (answer<ServerList> { service.getServerList("1.0.3", it) } as GameInfoError).code)
     }
 
     @Test
@@ -103,15 +104,10 @@ class GameInfoServiceTest {
         service.pingServerList(mutableListOf(ServerInfo("1", pingAddr = "127.0.0.1"), ServerInfo("2"))) { info, error, finish ->
             results.add("${info.serverId}:${error.message}:$finish")
         }
+        service.pingServerList(mutableListOf(ServerInfo("3"))) { info, _, _ -> refused.add(info) }
         val looper = shadowOf(getMainLooper())
-        while (results.size < 2) {
-            Thread.sleep(10)
-            if (!looper.isIdle) {
-                looper.runOneTask()
-                if (results.size == 1) {
-                    service.pingServerList(mutableListOf(ServerInfo("3"))) { info, _, _ -> refused.add(info) }
-                }
-            }
+        repeat(300) {
+            if (results.size < 2) Thread.sleep(10).also { looper.idle() }
         }
         Thread.sleep(200)
         looper.idle()

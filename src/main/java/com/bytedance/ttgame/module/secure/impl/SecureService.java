@@ -30,6 +30,7 @@ import g.main.SecurityStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -71,9 +72,11 @@ public class SecureService implements ISecureService, InitHook {
             // GameProtect setup runs on its own thread, so mInited may turn true before
             // GameProtect.init has finished. Calls guarded by mInited can therefore reach
             // GameProtect while it is still starting.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 secureSDKInit(context, sdkConfig);
             });
+            executor.shutdown();
             mInited.set(true);
         }
         // startTime marks when the emulator check began; both the log and emulatorJudgmentWaitTime
@@ -156,29 +159,29 @@ public class SecureService implements ISecureService, InitHook {
         }
         // The callback is stored in a field, so a later popCheckCode replaces the listener of any
         // dialog still open. It is cleared after a result or on onRelease, and events after that
-        // would hit a null field.
+        // are dropped.
         popCheckCodeCallback = callback;
         SCCheckUtils checkUtils = SCCheckUtils.getInstance(activity, code,
                 Integer.parseInt(SdkCoreData.getInstance().getConfig().appId), SdkCoreData.getInstance().getConfig().appName, AppLogContext.getInstance().getInstallId(), AppLogContext.getInstance().getServerDeviceId(), SdkCoreData.getInstance().getConfig().channel);
         checkUtils.popupCheckCode(activity, sessionKey, sceneId, new SCCheckListener() {
             @Override
             public void dialogOnClose(int i) {
-                popCheckCodeCallback.dialogOnClose(i);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnClose(i);
             }
 
             @Override
             public void dialogOnError(String s) {
-                popCheckCodeCallback.dialogOnError(s);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnError(s);
             }
 
             @Override
             public void dialogOnReady() {
-                popCheckCodeCallback.dialogOnReady();
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnReady();
             }
 
             @Override
             public void dialogOnResult(boolean b, String s) {
-                popCheckCodeCallback.dialogOnResult(b,s);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnResult(b,s);
                 popCheckCodeCallback = null;
             }
         });

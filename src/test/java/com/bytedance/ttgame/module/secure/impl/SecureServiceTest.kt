@@ -123,6 +123,7 @@ class SecureServiceTest {
         service.popCheckCode(activity, "code", "session", 1, callback)
         verify(callback).dialogOnReady()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(getMainLooper()).idle()
         verify(callback).dialogOnResult(true, "session")
 
