@@ -107,7 +107,10 @@ class GameInfoServiceTest {
         service.pingServerList(mutableListOf(ServerInfo("3"))) { info, _, _ -> refused.add(info) }
         val looper = shadowOf(getMainLooper())
         repeat(300) {
-            if (results.size < 2) Thread.sleep(10).also { looper.idle() }
+            if (results.size < 2) {
+                Thread.sleep(10)
+                looper.idle()
+            }
         }
         Thread.sleep(200)
         looper.idle()
