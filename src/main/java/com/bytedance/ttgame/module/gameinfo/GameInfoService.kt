@@ -21,8 +21,8 @@ import com.bytedance.ttgame.module.gameinfo.api.ServerRoleList
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
-import g.main.auq
-import g.main.nu
+import g.main.NetworkUtil
+import g.main.PingResult
 import java.net.InetAddress
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
@@ -210,8 +210,8 @@ class GameInfoService : IGameInfoService {
                         var time = 0
                         for(i in 1..1){
                             val result = ping(ip)
-                            time += result.Ea()
-                            pingMessage.element = result.Eb()
+                            time += result.time
+                            pingMessage.element = result.message
                         }
                         time /= 1
                         serverInfo.time = time
@@ -262,7 +262,7 @@ class GameInfoService : IGameInfoService {
         })
     }
 
-    private fun ping(ip: String): auq {
+    private fun ping(ip: String): PingResult {
         return try {
 
             // Any ":port" suffix is dropped, because both isReachable and the native ping take
@@ -270,13 +270,13 @@ class GameInfoService : IGameInfoService {
             val host = ip.split(":")[0]
             // On Wi-Fi, isReachable is tried first with a 1000 ms limit, and the native ping is
             // used only if that fails. On other networks only the native ping is used.
-            val result = if(nu.isWifi(SdkCoreData.getInstance().appContext)){
+            val result = if(NetworkUtil.isWifi(SdkCoreData.getInstance().appContext)){
                 val inetAddress = InetAddress.getByName( host )
                 val beginTime = SystemClock.elapsedRealtime()
                 //返回true表示ping成功
                 if ( inetAddress.isReachable( 1000 )) {
                     val time = SystemClock.elapsedRealtime() - beginTime
-                    auq( time.toInt(), "success")
+                    PingResult( time.toInt(), "success")
 
                 } else {
                     //调用原生 ping
@@ -290,7 +290,7 @@ class GameInfoService : IGameInfoService {
         } catch (e: Exception) {
 
             e.printStackTrace()
-            auq(
+            PingResult(
                 1000,
                 e.message ?: "ping timeout"
             )
@@ -299,17 +299,17 @@ class GameInfoService : IGameInfoService {
 
     }
 
-    private fun tryPingNative( host: String): auq{
+    private fun tryPingNative( host: String): PingResult{
         val timeString = PingUtil.pingNative(host, 1, 1000)
         // The native ping returns time as text, which is parsed as a float and truncated. For
         // example, "23.7" becomes 23. Empty or non-numeric text counts as a timeout of 1000.
         if(!TextUtils.isEmpty( timeString ) && timeString?.toFloatOrNull() != null){
-            return auq(
+            return PingResult(
                 timeString.toFloat().toInt(),
                 "success"
             )
         }
-        return auq(
+        return PingResult(
             1000,
             "ping timeout"
         )
