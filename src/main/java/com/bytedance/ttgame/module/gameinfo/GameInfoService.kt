@@ -25,7 +25,6 @@ import g.main.NetworkUtil
 import g.main.PingResult
 import java.net.InetAddress
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -39,7 +38,7 @@ class GameInfoService : IGameInfoService {
     /**
      * Ping results still pending in the current batch; zero when no batch is in progress.
      */
-    private var serverIndex = AtomicInteger(0)
+    private var pendingPingCount = AtomicInteger(0)
 
     var mGetServerListCallback: IGameInfoService.GetGameInfoCallback<ServerList>? = null
     var mGetRoleServerCallback: IGameInfoService.GetGameInfoCallback<ServerRoleList>? = null
@@ -168,12 +167,12 @@ class GameInfoService : IGameInfoService {
      */
     override fun pingServerList(serverList: MutableList<ServerInfo>?, callback: IPingServerCallback?) {
         // A new batch is refused while results of the current batch are pending.
-        if(serverIndex.get() > 0){
+        if(pendingPingCount.get() > 0){
             Timber.tag("GameInfoService").w("ping is not finish")
             return
         }
         this.mPingServerCallback = callback
-        serverIndex.set(serverList?.size ?: 0)
+        pendingPingCount.set(serverList?.size ?: 0)
         serverList?.forEach {
             pingServer(it)
         }
@@ -198,9 +197,7 @@ class GameInfoService : IGameInfoService {
             override fun run() {
                 // This message stays "ping timeout" unless a ping result or the empty-address
                 // branch replaces it.
-                val pingMessage = Ref.ObjectRef<String?>().apply{
-                    this.element = "ping timeout"
-                }
+                var pingMessage = "ping timeout"
                 if(!TextUtils.isEmpty(serverInfo.pingAddr)){
                     // pingAddr holds several addresses separated by ";", tried in order.
                     val ips = serverInfo.pingAddr.split(";")
@@ -211,7 +208,7 @@ class GameInfoService : IGameInfoService {
                         for(i in 1..1){
                             val result = ping(ip)
                             time += result.time
-                            pingMessage.element = result.message
+                            pingMessage = result.message
                         }
                         time /= 1
                         serverInfo.time = time
@@ -222,7 +219,7 @@ class GameInfoService : IGameInfoService {
                         }
                     }
                 }else{
-                    pingMessage.element = "ip is empty"
+                    pingMessage = "ip is empty"
                 }
                 // Posting to the main looper keeps the counter update and the callback on one
                 // thread, in delivery order.
@@ -232,7 +229,7 @@ class GameInfoService : IGameInfoService {
                         // sees the count reach zero. For example, with 3 servers the third
                         // delivered result is the one with finish = true, whatever order the pings
                         // ended in.
-                        val finish = serverIndex.decrementAndGet() <= 0
+                        val finish = pendingPingCount.decrementAndGet() <= 0
                         val error = GameInfoError(
                             when (serverInfo.time) {
                                 1000 -> {
@@ -245,7 +242,7 @@ class GameInfoService : IGameInfoService {
                                     0
                                 }
                             },
-                            pingMessage.element
+                            pingMessage
                         )
 
                         mPingServerCallback?.onUpdatePing(serverInfo, error, finish)
@@ -253,7 +250,7 @@ class GameInfoService : IGameInfoService {
                         if(finish){
                             // Resetting the counter and dropping the callback lets the next
                             // pingServerList call through its guard.
-                            serverIndex = AtomicInteger(0)
+                            pendingPingCount = AtomicInteger(0)
                             mPingServerCallback = null
                         }
                     }
@@ -270,7 +267,7 @@ class GameInfoService : IGameInfoService {
             val host = ip.split(":")[0]
             // On Wi-Fi, isReachable is tried first with a 1000 ms limit, and the native ping is
             // used only if that fails. On other networks only the native ping is used.
-            val result = if(NetworkUtil.isWifi(SdkCoreData.getInstance().appContext)){
+            if(NetworkUtil.isWifi(SdkCoreData.getInstance().appContext)){
                 val inetAddress = InetAddress.getByName( host )
                 val beginTime = SystemClock.elapsedRealtime()
                 //返回true表示ping成功
@@ -286,7 +283,6 @@ class GameInfoService : IGameInfoService {
                 //非wifi网络下，调用原生 ping
                 tryPingNative( host )
             }
-            result
         } catch (e: Exception) {
 
             e.printStackTrace()
