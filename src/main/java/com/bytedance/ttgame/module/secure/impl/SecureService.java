@@ -165,13 +165,13 @@ public class SecureService implements ISecureService, InitHook {
                 Integer.parseInt(SdkCoreData.getInstance().getConfig().appId), SdkCoreData.getInstance().getConfig().appName, AppLogContext.getInstance().getInstallId(), AppLogContext.getInstance().getServerDeviceId(), SdkCoreData.getInstance().getConfig().channel);
         checkUtils.popupCheckCode(activity, sessionKey, sceneId, new SCCheckListener() {
             @Override
-            public void dialogOnClose(int i) {
-                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnClose(i);
+            public void dialogOnClose(int code) {
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnClose(code);
             }
 
             @Override
-            public void dialogOnError(String s) {
-                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnError(s);
+            public void dialogOnError(String msg) {
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnError(msg);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class SecureService implements ISecureService, InitHook {
             }
 
             @Override
-            public void dialogOnResult(boolean b, String s) {
-                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnResult(b,s);
+            public void dialogOnResult(boolean success, String msg) {
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnResult(success,msg);
                 popCheckCodeCallback = null;
             }
         });
@@ -241,13 +241,13 @@ public class SecureService implements ISecureService, InitHook {
     public void isEmulator(ISecureEmulatorCallback callback) {
         GameProtect.isEmulator(new IEmulatorCallback() {
             @Override
-            public void OnSuccess(boolean b, String s) {
-                callback.OnSuccess(b, s);
+            public void OnSuccess(boolean isEmulator, String msg) {
+                callback.OnSuccess(isEmulator, msg);
             }
 
             @Override
-            public void OnFailure(String s) {
-                callback.OnFailed(s);
+            public void OnFailure(String msg) {
+                callback.OnFailed(msg);
             }
         });
     }
